@@ -88,15 +88,15 @@ public class Edit extends Activity
 		Common.pId = -1;
 		
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
-		// Each single quote is doubled, the SQL literal form, so Tom's is passed as Tom''s.
-		mDBHelper.putKeyData(db, "typeA",editTextA .getText().toString().replace("'","''"));
-		mDBHelper.putKeyData(db, "typeB",editTextB .getText().toString().replace("'","''"));
-		mDBHelper.putKeyData(db, "typeC",editTextC .getText().toString().replace("'","''"));
-		mDBHelper.putKeyData(db, "str2",editText2 .getText().toString().replace("'","''"));
-		mDBHelper.putKeyData(db, "str3",editText3 .getText().toString().replace("'","''"));
-		mDBHelper.putKeyData(db, "str4",editText4 .getText().toString().replace("'","''"));
-		mDBHelper.putKeyData(db, "str5",editText5 .getText().toString().replace("'","''"));
-		mDBHelper.putKeyData(db, "sum",editTextsum .getText().toString().replace("'","''"));
+		// Labels are passed as typed; putKeyData puts them into its SQL literals.
+		mDBHelper.putKeyData(db, "typeA",editTextA .getText().toString());
+		mDBHelper.putKeyData(db, "typeB",editTextB .getText().toString());
+		mDBHelper.putKeyData(db, "typeC",editTextC .getText().toString());
+		mDBHelper.putKeyData(db, "str2",editText2 .getText().toString());
+		mDBHelper.putKeyData(db, "str3",editText3 .getText().toString());
+		mDBHelper.putKeyData(db, "str4",editText4 .getText().toString());
+		mDBHelper.putKeyData(db, "str5",editText5 .getText().toString());
+		mDBHelper.putKeyData(db, "sum",editTextsum .getText().toString());
 		db.close();
 
 		// Closes only after all eight keys are written.
