@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Proxy;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class ResultTest {
     }
 
     /** A stand-in for a device renderer's object that answers some calls and passes the rest on. */
-    private static <T> T answering(Class<T> type, T rest, java.util.function.BiFunction<String, Object[], Object> answer) {
+    private static <T> T answering(Class<T> type, T rest, BiFunction<String, Object[], Object> answer) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Object answered = answer.apply(method.getName(), args);
             return answered != null ? answered : method.invoke(rest, args);
@@ -67,7 +68,7 @@ public class ResultTest {
                     if (name.equals("setFrame")) return access.super_setFrame((int) args[0], (int) args[1], (int) args[2], (int) args[3]);
                     if (!name.equals("onMeasure")) return null;
                     access.setMeasuredDimension(MeasureSpec.getSize((int) args[0]), MeasureSpec.getSize((int) args[1]));
-                    return Boolean.TRUE;
+                    return Boolean.TRUE; // answered (onMeasure returns nothing)
                 });
         ReflectionHelpers.setField(webView, "mProvider", answering(WebViewProvider.class, provider, (name, args) ->
                 name.equals("getContentHeight") ? 900 : name.equals("getScale") ? 1f
