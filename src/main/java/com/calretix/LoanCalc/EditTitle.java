@@ -12,7 +12,6 @@ import android.widget.ImageView;
  */
 public class EditTitle extends Activity {
 
-    static EditTitle mThis;
     MyDBHelper mDBHelper;
     EditText editTextTitle;
     ImageView imageViewBack;
@@ -22,7 +21,6 @@ public class EditTitle extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_title);
-        mThis = this;
         mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
         editTextTitle = (EditText) findViewById(R.id.editTextTitle);

@@ -19,7 +19,6 @@ import java.util.Map;
  */
 public class History extends Activity {
 
-    static History mThis;
     MyDBHelper mDBHelper;
     ImageView imageViewBack;
     ListView listViewHistory;
@@ -29,7 +28,6 @@ public class History extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history);
-        mThis = this;
         mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
         imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
