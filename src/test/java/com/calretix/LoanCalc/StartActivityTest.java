@@ -45,6 +45,9 @@ public class StartActivityTest {
         assertEquals("(plus interest)", text(start, R.id.textViewB2));
         assertEquals("Interest only", text(start, R.id.textViewC1));
         assertEquals("(principal at maturity)", text(start, R.id.textViewC2));
+        for (int id : new int[] {R.id.LinearLayoutA, R.id.LinearLayoutB, R.id.LinearLayoutC}) {
+            assertTrue(start.findViewById(id).getHeight() > 0);
+        }
 
         SQLiteDatabase db = StartActivity.mDBHelper.getWritableDatabase();
         StartActivity.mDBHelper.putKeyData(db, "typeA", "House loan");
