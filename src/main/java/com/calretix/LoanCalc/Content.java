@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -356,7 +357,7 @@ public class Content extends Activity {
             String sql = "";
             sql += " update LoanList " +
                     "set loanType = "+Common.itype + " , amount =  ? , term =  ? ," +
-                            " rate =  ? , regDt =  ? " +
+                            " rate =  ? , upDt =  ? " +
                     "where _id = "+Common.pId ;
             Log.d("sql", sql);
             db.execSQL(sql, new Object[]{ amount, time1, per, String.valueOf(d.getTime()) });
@@ -399,7 +400,9 @@ public class Content extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // The app's own pages stay here; an outside link opens in the browser.
+            if (url.startsWith("file:///android_asset/")) view.loadUrl(url);
+            else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
 
         }

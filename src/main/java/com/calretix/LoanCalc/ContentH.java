@@ -1,5 +1,7 @@
 package com.calretix.LoanCalc;
 
+import android.text.TextUtils;
+
 /**
  * Builds the whole calculator page as one HTML string. Content.mThis is dereferenced throughout,
  * so it must be set before getH is called, and Common.itype and Common.typeContent are read at
@@ -69,9 +71,9 @@ public class ContentH
 		// The memo textarea is hidden but still read by calc2.
 		atag = atag + "   			<tr height=70 style=display:none>";
 		atag = atag + "   				";
-		// Double quotes become \" and newlines become a literal backslash-n, so a title of a"b
-		// plus a newline is emitted as a\"b\n.
-		atag = atag + "   				<td valign=top colspan=2>\u270e<br><textarea id='memo' style='width:100%;height:50px;'>"+Content.mThis.title.replaceAll("\"", "\\\\\"").replaceAll("\n", "\\\\n")+"</textarea></td>";
+		// The title is escaped for the markup, then its backslashes and newlines for the script
+		// string that Content writes the page from, so it shows and comes back as it was saved.
+		atag = atag + "   				<td valign=top colspan=2>\u270e<br><textarea id='memo' style='width:100%;height:50px;'>"+TextUtils.htmlEncode(Content.mThis.title).replace("\\", "\\\\").replace("\n", "\\n")+"</textarea></td>";
 		atag = atag + "   		";
 		atag = atag + "   			</tr>";
 		atag = atag + "   		";

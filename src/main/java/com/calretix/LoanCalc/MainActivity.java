@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,6 +110,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	   			 rate = cursor.getString(cursor.getColumnIndexOrThrow("rate"));
 	   			 title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
 	   		 }
+	   		 cursor.close();
   
         // This is a launch counter. A missing or empty value counts as 0, and a non-numeric stored
         // value makes parseInt throw.
@@ -340,8 +342,9 @@ public class MainActivity extends Activity implements OnClickListener {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        // Every link opens inside this WebView instead of an external browser.
-                        view.loadUrl(url);
+                        // The app's own pages stay here; an outside link opens in the browser.
+                        if (url.startsWith("file:///android_asset/")) view.loadUrl(url);
+                        else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
                 }
 

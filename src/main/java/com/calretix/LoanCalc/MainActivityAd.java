@@ -85,7 +85,7 @@ public class MainActivityAd {
 			}
 		});
 
-		new AdRequest.Builder().build();
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	public static void showInterstitial() {
@@ -138,7 +138,7 @@ public class MainActivityAd {
 
 		adMobView = (AdView) MainActivity.mThis.findViewById(R.id.adMobView);
 
-		new AdRequest.Builder().build();
+		adMobView.loadAd(new AdRequest.Builder().build());
 
 	}
 }

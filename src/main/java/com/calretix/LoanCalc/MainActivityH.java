@@ -1,5 +1,7 @@
 package com.calretix.LoanCalc;
 
+import android.text.TextUtils;
+
 public class MainActivityH {
 	
 	/**
@@ -94,9 +96,9 @@ public class MainActivityH {
 	    h += "   \t\t\t</tr>";
 	    h += "   \t\t\t<tr height=70>";
         h += "   \t\t\t\t";	    
-	    // The Java replacement "\\\\n" emits a backslash followed by n. Inside the JavaScript
-	    // string this becomes a newline again, so "a\nb" shows as two lines in the textarea.
-	    h += "   \t\t\t\t<td valign=top colspan=2>\u270e<br><textarea id='memo' style='width:100%;height:50px;'>" + MainActivity.mThis.title.replaceAll("\n","\\\\n") + "</textarea></td>";
+	    // The title is escaped for the markup, then its backslashes and newlines for the JavaScript
+	    // string, so "a\nb" shows as two lines in the textarea and comes back as it was saved.
+	    h += "   \t\t\t\t<td valign=top colspan=2>\u270e<br><textarea id='memo' style='width:100%;height:50px;'>" + TextUtils.htmlEncode(MainActivity.mThis.title).replace("\\", "\\\\").replace("\n", "\\n") + "</textarea></td>";
 	    h += "   \t\t";	    
 	    h += "   \t\t\t</tr>";
 	    h += "   \t\t";	    

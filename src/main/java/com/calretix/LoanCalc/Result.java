@@ -307,12 +307,16 @@ public class Result extends Activity {
 			File file = new File(getCacheDir(), System.currentTimeMillis() + ".png");
 			try {
 				// 비트맵을 PNG 파일로 저장
-				FileOutputStream ostream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-				ostream.flush();
-				ostream.close();
+				try (FileOutputStream ostream = new FileOutputStream(file)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+					ostream.flush();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing is shared when the file could not be written.
+				Toast.makeText(mThis, e.toString(), Toast.LENGTH_LONG).show();
+				CDialog.hideLoading();
+				return;
 			}
 			file.setReadable(true, false);
 
@@ -343,11 +347,12 @@ public class Result extends Activity {
 
 		CDialog.showLoading(Result.mThis);
 		// The 100 ms delay lets the loading dialog appear first. The handler brings the work back
-		// to the main thread from the Timer thread.
+		// to the main thread from the Timer thread, which then ends.
+		final Timer timer = new Timer();
 		TimerTask t = new TimerTask() {
 			@Override
 			public void run() {
-
+				timer.cancel();
 				try {
 					handlerPrint.sendMessage(handlerPrint.obtainMessage());
 
@@ -357,7 +362,6 @@ public class Result extends Activity {
 				}
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(t, 100);
 
 	}
@@ -366,10 +370,11 @@ public class Result extends Activity {
 
 		CDialog.showLoading(Result.mThis);
 		// Same delay and main thread handoff as goPrint.
+		final Timer timer = new Timer();
 		TimerTask t = new TimerTask() {
 			@Override
 			public void run() {
-
+				timer.cancel();
 				try {
 					handlerShare.sendMessage(handlerShare.obtainMessage());
 
@@ -379,7 +384,6 @@ public class Result extends Activity {
 				}
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(t, 100);
 
 
@@ -395,8 +399,9 @@ public class Result extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Every link opens inside this WebView instead of an external browser.
-			view.loadUrl(url);
+			// The app's own pages stay here; an outside link opens in the browser.
+			if (url.startsWith("file:///android_asset/")) view.loadUrl(url);
+			else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return(true); 
 
 		}

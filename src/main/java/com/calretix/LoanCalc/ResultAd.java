@@ -60,7 +60,7 @@ public class ResultAd {
                 CDialog.hideLoadingAd();
             }
         });
-        new AdRequest.Builder().build();
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -115,6 +115,6 @@ public class ResultAd {
         admobLayout.setVisibility(View.VISIBLE);
 
         adMobView = (AdView) Result.mThis.findViewById(R.id.adMobView);
-        new AdRequest.Builder().build();
+        adMobView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -17,12 +18,14 @@ import java.util.List;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTextArea;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
@@ -91,5 +94,29 @@ public class ContentTest {
         assertEquals("Tom's car|2|500000|24|3.5", loans().get(1));
         assertEquals(2, loans().size());
         assertEquals(History.class.getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePageKeepsTheSavedTitleAsItIsAndOutsideLinksOpenInTheBrowser() throws Exception {
+        Common.itype = 1;
+        Common.pId = -1;
+        Robolectric.buildActivity(Content.class).setup();
+        String title = "\"C:\\new\" R&amp;D <b>\n2";
+        SQLiteDatabase db = new MyDBHelper(RuntimeEnvironment.getApplication(), MyDBHelper.dbNm, null, MyDBHelper.dbVer)
+                .getWritableDatabase();
+        db.execSQL("UPDATE LoanList SET title = ?", new Object[]{title});
+        db.close();
+        Content content = Robolectric.buildActivity(Content.class).setup().get();
+        try (WebClient browser = new WebClient()) {
+            HtmlPage page = Host.run(browser, Host.finishLoad(Content.webView));
+            assertEquals(title, page.<HtmlTextArea>getHtmlElementById("memo").getText());
+        }
+
+        ShadowWebView web = shadowOf(Content.webView);
+        web.getWebViewClient().shouldOverrideUrlLoading(Content.webView, "https://example.com/");
+        assertEquals(false, web.getLastLoadedUrl().startsWith("https:"));
+        Intent opened = shadowOf(content).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/", opened.getDataString());
     }
 }
