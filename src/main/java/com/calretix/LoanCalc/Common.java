@@ -3,6 +3,7 @@ package com.calretix.LoanCalc;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import java.util.Locale;
 
@@ -47,5 +48,19 @@ public class Common {
 								&& (Build.MANUFACTURER !=null && Build.MANUFACTURER.equalsIgnoreCase("samsung"))
 								&& hasphone;	
 		return isCallOption;
+	}
+
+	/**
+	 * Saved text for the pages that are written from a double-quoted script string: escaped for
+	 * the markup, then its backslashes and newlines for the string.
+	 */
+	public static String pageText(String text) {
+		return TextUtils.htmlEncode(text).replace("\\", "\\\\").replace("\n", "\\n");
+	}
+
+	/** Saved text for a single-quoted string of the written page's own script. */
+	public static String scriptText(String text) {
+		String inner = text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("</", "<\\/");
+		return inner.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }

@@ -1,7 +1,5 @@
 package com.calretix.LoanCalc;
 
-import android.text.TextUtils;
-
 /**
  * Builds the whole calculator page as one HTML string. Content.mThis is dereferenced throughout,
  * so it must be set before getH is called, and Common.itype and Common.typeContent are read at
@@ -48,7 +46,7 @@ public class ContentH
 		atag = atag + "   				<td><input type='text' id=itype value='" + Common.itype  + "' ></td>";
 		atag = atag + "   			</tr>";
 		atag = atag + "   			<tr height=50 style=display:>";
-		atag = atag + "   				<td colspan=2 align=center>"+Common.typeContent+"</td>";
+		atag = atag + "   				<td colspan=2 align=center>"+Common.pageText(Common.typeContent)+"</td>";
 		atag = atag + "   			</tr>";
 		atag = atag + "   			</tr>";
 		atag = atag + "   			<tr height=50>";
@@ -73,7 +71,7 @@ public class ContentH
 		atag = atag + "   				";
 		// The title is escaped for the markup, then its backslashes and newlines for the script
 		// string that Content writes the page from, so it shows and comes back as it was saved.
-		atag = atag + "   				<td valign=top colspan=2>\u270e<br><textarea id='memo' style='width:100%;height:50px;'>"+TextUtils.htmlEncode(Content.mThis.title).replace("\\", "\\\\").replace("\n", "\\n")+"</textarea></td>";
+		atag = atag + "   				<td valign=top colspan=2>\u270e<br><textarea id='memo' style='width:100%;height:50px;'>"+Common.pageText(Content.mThis.title)+"</textarea></td>";
 		atag = atag + "   		";
 		atag = atag + "   			</tr>";
 		atag = atag + "   		";

@@ -1,7 +1,5 @@
 package com.calretix.LoanCalc;
 
-import android.text.TextUtils;
-
 public class MainActivityH {
 	
 	/**
@@ -98,7 +96,7 @@ public class MainActivityH {
         h += "   \t\t\t\t";	    
 	    // The title is escaped for the markup, then its backslashes and newlines for the JavaScript
 	    // string, so "a\nb" shows as two lines in the textarea and comes back as it was saved.
-	    h += "   \t\t\t\t<td valign=top colspan=2>\u270e<br><textarea id='memo' style='width:100%;height:50px;'>" + TextUtils.htmlEncode(MainActivity.mThis.title).replace("\\", "\\\\").replace("\n", "\\n") + "</textarea></td>";
+	    h += "   \t\t\t\t<td valign=top colspan=2>\u270e<br><textarea id='memo' style='width:100%;height:50px;'>" + Common.pageText(MainActivity.mThis.title) + "</textarea></td>";
 	    h += "   \t\t";	    
 	    h += "   \t\t\t</tr>";
 	    h += "   \t\t";	    

@@ -9,7 +9,7 @@ public class ResultH {
 
 	/**
 	 * Reads Common and Result.mThis when it is called, so Result.mThis must already be set. Text
-	 * from resources is placed into the markup as it is.
+	 * from resources is placed into the markup as it is; the labels saved in Edit are escaped.
 	 */
 	public static String getH() {
 
@@ -99,10 +99,10 @@ public class ResultH {
 		str += "   				<th width='5%'>No.</th>";
 
 		// These four headers line up with cells 1 to 4 filled by calc(). Cell 0 is the row number.
-		str += "				<th width='10%'>" + Result.mThis.str2 + "</th>";
-		str += "				<th width='10%'>" + Result.mThis.str3 + "</th>";
-		str += "				<th width='10%'>" + Result.mThis.str4 + "</th>";
-		str += "				<th width='10%'>" + Result.mThis.str5 + "</th>";
+		str += "				<th width='10%'>" + Common.pageText(Result.mThis.str2) + "</th>";
+		str += "				<th width='10%'>" + Common.pageText(Result.mThis.str3) + "</th>";
+		str += "				<th width='10%'>" + Common.pageText(Result.mThis.str4) + "</th>";
+		str += "				<th width='10%'>" + Common.pageText(Result.mThis.str5) + "</th>";
 		str += "   			</tr>";
 
 		str += "   			</thead>";
@@ -167,7 +167,7 @@ public class ResultH {
 		str += "			var oCell2 = oRow.insertCell(2); ";
 		str += "			var oCell3 = oRow.insertCell(3); ";
 		str += "			var oCell4 = oRow.insertCell(4); ";
-		str += " if( i ==  tCnt +1)	{oRow.bgColor ='#B8F58F';oCell0.style.textAlign='center';oCell0.innerText  = '" + Result.mThis.strSum + "' ;oCell1.innerText= ''+number_format( sum1) ;oCell2.innerText= '' ;oCell3.innerText= ''+number_format( sum3) ;oCell4.innerText= '' ;return;}";
+		str += " if( i ==  tCnt +1)	{oRow.bgColor ='#B8F58F';oCell0.style.textAlign='center';oCell0.innerText  = '" + Common.scriptText(Result.mThis.strSum) + "' ;oCell1.innerText= ''+number_format( sum1) ;oCell2.innerText= '' ;oCell3.innerText= ''+number_format( sum3) ;oCell4.innerText= '' ;return;}";
 		str += "			oCell0.innerText =number_format(''+i);  ";
 		str += "			oCell1.innerText = number_format( mV);";
 		str += "	 	sum1 = sum1 +  mV;	 ";
@@ -208,7 +208,7 @@ public class ResultH {
 		str += "			var oCell3 = oRow.insertCell(3); ";
 		str += "			var oCell4 = oRow.insertCell(4); ";
 		str += "			";
-		str += " if( i ==  tCnt +1)	{oRow.bgColor ='#B8F58F';oCell0.style.textAlign='center';oCell0.innerText  = '" + Result.mThis.strSum + "' ;oCell1.innerText= ''+number_format( sum1) ;oCell2.innerText= '' ;oCell3.innerText= ''+number_format( sum3) ;oCell4.innerText= '' ;return;}";
+		str += " if( i ==  tCnt +1)	{oRow.bgColor ='#B8F58F';oCell0.style.textAlign='center';oCell0.innerText  = '" + Common.scriptText(Result.mThis.strSum) + "' ;oCell1.innerText= ''+number_format( sum1) ;oCell2.innerText= '' ;oCell3.innerText= ''+number_format( sum3) ;oCell4.innerText= '' ;return;}";
 		str += "			oCell0.innerText =number_format(''+i);  ";
 		str += "			oCell2.innerText = number_format(mV) ;";
 		str += "			oCell3.innerText = number_format(  Math.round(jan * 1/12 * p *0.01 * t2) ) ; ";
@@ -245,7 +245,7 @@ public class ResultH {
 		str += "			var oCell3 = oRow.insertCell(3); ";
 		str += "			var oCell4 = oRow.insertCell(4); ";
 		str += "			";
-		str += " if( i ==  Math.ceil( t1/t2) +1)	{oRow.bgColor ='#B8F58F';oCell0.style.textAlign='center';oCell0.innerText  = '" + Result.mThis.strSum + "' ;oCell1.innerText= ''+number_format( sum1) ;oCell2.innerText= '' ;oCell3.innerText= ''+number_format( sum3) ;oCell4.innerText= '' ;return;}";
+		str += " if( i ==  Math.ceil( t1/t2) +1)	{oRow.bgColor ='#B8F58F';oCell0.style.textAlign='center';oCell0.innerText  = '" + Common.scriptText(Result.mThis.strSum) + "' ;oCell1.innerText= ''+number_format( sum1) ;oCell2.innerText= '' ;oCell3.innerText= ''+number_format( sum3) ;oCell4.innerText= '' ;return;}";
 		str += "			oCell0.innerText =number_format(''+i);  ";
 		str += "			oCell1.innerText =number_format(v); ";
 		str += "			oCell2.innerText ='0'; ";

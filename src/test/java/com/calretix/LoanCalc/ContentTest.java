@@ -1,6 +1,7 @@
 package com.calretix.LoanCalc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -102,14 +103,16 @@ public class ContentTest {
         Common.pId = -1;
         Robolectric.buildActivity(Content.class).setup();
         String title = "\"C:\\new\" R&amp;D <b>\n2";
-        SQLiteDatabase db = new MyDBHelper(RuntimeEnvironment.getApplication(), MyDBHelper.dbNm, null, MyDBHelper.dbVer)
-                .getWritableDatabase();
+        MyDBHelper helper = new MyDBHelper(RuntimeEnvironment.getApplication(), MyDBHelper.dbNm, null, MyDBHelper.dbVer);
+        SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("UPDATE LoanList SET title = ?", new Object[]{title});
+        helper.putKeyData(db, "typeA", "A \"1\" <2>");
         db.close();
         Content content = Robolectric.buildActivity(Content.class).setup().get();
         try (WebClient browser = new WebClient()) {
             HtmlPage page = Host.run(browser, Host.finishLoad(Content.webView));
             assertEquals(title, page.<HtmlTextArea>getHtmlElementById("memo").getText());
+            assertTrue(page.asNormalizedText().contains("A \"1\" <2>"));
         }
 
         ShadowWebView web = shadowOf(Content.webView);

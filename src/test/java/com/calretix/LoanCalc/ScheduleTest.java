@@ -64,15 +64,15 @@ public class ScheduleTest {
     public void equalPaymentPaysTheSameEachMonthUnderTheLabelsSavedInEdit() throws Exception {
         Edit edit = Robolectric.buildActivity(Edit.class).setup().get();
         int[] fields = {R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5, R.id.editTextsum};
-        String[] labels = {"Pay", "Capital", "Cost", "Owed", "Sum"};
+        String[] labels = {"Pay \"now\"", "Capital", "Cost <b>", "Owed", "Bob's sum"};
         for (int i = 0; i < fields.length; i++) ((EditText) edit.findViewById(fields[i])).setText(labels[i]);
         edit.findViewById(R.id.imageViewSave).performClick();
 
         List<String[]> rows = schedule(1, "1000000", "12");
-        assertArrayEquals(new String[] {"No.", "Pay", "Capital", "Cost", "Owed"}, rows.get(0));
+        assertArrayEquals(new String[] {"No.", "Pay \"now\"", "Capital", "Cost <b>", "Owed"}, rows.get(0));
         assertArrayEquals(new String[] {"1", "88,849", "78,849", "10,000", "921,151"}, rows.get(1));
         for (String[] row : rows.subList(1, 13)) assertEquals("88,849", row[1]);
-        assertEquals("Sum", rows.get(13)[0]);
+        assertEquals("Bob's sum", rows.get(13)[0]);
     }
 
     @Test
