@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements OnClickListener {
     };
     
     /* 메뉴 열기  */
-    final Handler handler5 = new Handler()
+    final Handler menuHandler = new Handler()
     {
         public void handleMessage(Message msg)
         {
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements OnClickListener {
     };
 
     /* 결과창으로 이동  */
-    final Handler handler7 = new Handler()
+    final Handler goResultHandler = new Handler()
     {
         public void handleMessage(Message msg)
         {
@@ -88,8 +88,6 @@ public class MainActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.content);
 
 
-        String kcode = "";
-        
         mThis = this;
         
     	AdAdmob.initAdmob(this);
@@ -114,16 +112,16 @@ public class MainActivity extends Activity implements OnClickListener {
   
         // This is a launch counter. A missing or empty value counts as 0, and a non-numeric stored
         // value makes parseInt throw.
-        kcode = mDBHelper.getKeyData(mDB,"rateCnt");    
-        if(kcode == null || kcode.equals("")){ kcode = "0"; }
-        int dbl = Integer.parseInt(kcode) + 1;
-        mDBHelper.putKeyData(mDB,"rateCnt",dbl + "");
+        String count = mDBHelper.getKeyData(mDB,"rateCnt");    
+        if(count == null || count.equals("")){ count = "0"; }
+        int starts = Integer.parseInt(count) + 1;
+        mDBHelper.putKeyData(mDB,"rateCnt",starts + "");
        
         mDB.close();
         
         // Only the launch where the count reaches exactly 20 shows the rating prompt. On that
         // launch adView stays null and is passed to the ad lifecycle calls below.
-        if(dbl == 20){
+        if(starts == CRate.RATE_AT){
         	CRate.checkRate(this);
         	
         }else{
@@ -211,9 +209,8 @@ public class MainActivity extends Activity implements OnClickListener {
                		  mDB.close();
 
 	     			   // Bridge methods run on a WebView background thread, so starting the next
-	     			   // activity is posted to the main thread through handler7.
-	     			   Message msg7 = handler7.obtainMessage();
-	     	           handler7.sendMessage(msg7);
+	     			   // activity is posted to the main thread through goResultHandler.
+	     	           goResultHandler.sendMessage(goResultHandler.obtainMessage());
 
                	   }
 
@@ -232,9 +229,8 @@ public class MainActivity extends Activity implements OnClickListener {
         
 	                	
 	     			   // The menu must be opened on the main thread, so the request goes through
-	     			   // handler5 rather than being called here.
-	     			   Message msg9 = handler5.obtainMessage();
-	     	           handler5.sendMessage(msg9);
+	     			   // menuHandler rather than being called here.
+	     	           menuHandler.sendMessage(menuHandler.obtainMessage());
                		
                 		 
                 	}
