@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -31,7 +30,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 public class Content extends Activity {
 
@@ -79,13 +77,10 @@ public class Content extends Activity {
         //저장된 계산기 id가 없으면 계산기 추가
         if(Common.pId==-1){
             Cursor cursor = null;
-            String sql = null;
-            sql = "SELECT count(1) FROM LoanList WHERE title LIKE ?";
+            String sql = "SELECT count(1) FROM LoanList WHERE title LIKE ?";
 
             Calendar cal = Calendar.getInstance();
-            String dateTime = cal.get(Calendar.YEAR) + "";//년도 구하기
-
-            dateTime = (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.DATE) + " " +   getResources().getString(R.string.app_name).replaceAll("'", "`");
+            String dateTime = (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.DATE) + " " +   getResources().getString(R.string.app_name).replaceAll("'", "`");
             title = dateTime;
             cursor = db.rawQuery( sql, new String[] {
                     (dateTime+"%"),
@@ -207,8 +202,7 @@ public class Content extends Activity {
 
         webView = (WebView)findViewById(R.id.webView1);
         webView.setWebViewClient(new HelloWebViewClient());
-        WebChromeClient wc = new WebChromeClient();
-        webView.setWebChromeClient(wc);
+        webView.setWebChromeClient(new WebChromeClient());
         webView.setWillNotCacheDrawing(true);
         webView.getSettings().setJavaScriptEnabled(true); // 어플리케이션에서 자바스크립트사용가능
         webView.getSettings().setUseWideViewPort(true); // 자동사이즈
@@ -297,7 +291,6 @@ public class Content extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -419,10 +412,6 @@ public class Content extends Activity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            Configuration configuration = mThis.getResources().getConfiguration();
-            Locale locale = configuration.locale;
-            String cntr = locale.getDisplayCountry();
-            String cntrCode = locale.getCountry();
             if(!isPageFinished){
                 webView.loadUrl("javascript:document.write(\""+ContentH.getH()+"\")");
                 isPageFinished = true;

@@ -2,8 +2,6 @@ package com.calretix.LoanCalc;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -26,7 +24,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Date;
-import java.util.Locale;
 
 public class MainActivity extends Activity implements OnClickListener {
 	
@@ -97,10 +94,9 @@ public class MainActivity extends Activity implements OnClickListener {
        
         
         
-        	String sql;
         	// Common.pId is concatenated into the SQL. If several rows match, the last one wins.
         	// With no match the fields stay "" and the form opens blank.
-        	sql = "select * from LoanList where _id = " + Common.pId;
+        	String sql = "select * from LoanList where _id = " + Common.pId;
 	   		 Cursor cursor = mDB.rawQuery(sql,null);
 	   		 while(cursor.moveToNext()) {
 	   			 amount = cursor.getString(cursor.getColumnIndexOrThrow("amount"));
@@ -158,8 +154,7 @@ public class MainActivity extends Activity implements OnClickListener {
                webView = (WebView) findViewById(R.id.webView1);
                 
                webView.setWebViewClient(new HelloWebViewClient());
-               WebChromeClient webChromeClient = new WebChromeClient();
-               webView.setWebChromeClient(webChromeClient);
+               webView.setWebChromeClient(new WebChromeClient());
                webView.setWillNotCacheDrawing(true);
                webView.getSettings().setJavaScriptEnabled(true);
                webView.getSettings().setUseWideViewPort(true);
@@ -176,8 +171,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
                 	public void cancelUpdate(String message) {
         
-           				Message msg = handler.obtainMessage();
-                        handler.sendMessage(msg);
+                        handler.sendMessage(handler.obtainMessage());
                 	}
                 	
                 	
@@ -272,8 +266,6 @@ public class MainActivity extends Activity implements OnClickListener {
 	    
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int item_id = item.getItemId();
-
 		return super.onOptionsItemSelected(item);		
 	}
 	
@@ -359,11 +351,6 @@ public class MainActivity extends Activity implements OnClickListener {
                    
                     
             		
-            		Resources res = MainActivity.mThis.getResources();
-                    Configuration conf = res.getConfiguration();
-                    Locale loc = conf.locale;
-                    String contrystring = loc.getDisplayCountry();
-                    String lang2 = loc.getCountry();
             		
                     // document.write through a javascript: URL finishes another page load. Without
                     // this flag, each finish would write the page again.

@@ -37,7 +37,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -126,10 +125,8 @@ public class Result extends Activity {
 
 
 		webView = (WebView) findViewById(R.id.webView1);
-		HelloWebViewClient webViewClient = new HelloWebViewClient();
-		webView.setWebViewClient(webViewClient);
-		WebChromeClient webChromeClient = new WebChromeClient();
-        webView.setWebChromeClient(webChromeClient);
+		webView.setWebViewClient(new HelloWebViewClient());
+        webView.setWebChromeClient(new WebChromeClient());
         webView.setWillNotCacheDrawing(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setUseWideViewPort(true);
@@ -143,8 +140,7 @@ public class Result extends Activity {
 		final class JavaScriptExtention {
 	        @JavascriptInterface
 	        public void cancelUpdate(String message) {	        	
-	        	Message msg = handler.obtainMessage();	            
-	            handler.sendMessage(msg);	        	
+	            handler.sendMessage(handler.obtainMessage());
 	        }
 	        
 	        @JavascriptInterface
@@ -171,8 +167,6 @@ public class Result extends Activity {
 	
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-        final int itemId = item.getItemId();
-        
         return super.onOptionsItemSelected(item);
     }
     
@@ -212,7 +206,6 @@ public class Result extends Activity {
             }
 
 			isPrinting = true;
-			Context context = Result.this.getApplicationContext();
 
 			// Create a PrintManager instance
 			PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
@@ -417,9 +410,6 @@ public class Result extends Activity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			Locale localeInfo = Result.mThis.getResources().getConfiguration().locale;
-			String strDisplayCountry = localeInfo.getDisplayCountry();
-			strDisplayCountry = localeInfo.getCountry();
             if (!isPageFinished) {
 			    // The result HTML is placed inside a double-quoted JavaScript string, so it must
 			    // not contain unescaped double quotes or line breaks.
@@ -476,9 +466,6 @@ public class Result extends Activity {
 		@Override
 		public void onWrite(PageRange[] pages, ParcelFileDescriptor destination,
 							CancellationSignal cancellationSignal, WriteResultCallback callback) {
-			File cacheDir = getCacheDir();
-			File pdfFile = new File(cacheDir, "document.pdf");
-
 			// 작성이 완료되면 콜백을 호출합니다.
 			callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 		}
