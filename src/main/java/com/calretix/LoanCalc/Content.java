@@ -125,7 +125,7 @@ public class Content extends Activity {
         /**
          * "revert" 액션 처리
          */
-        imageViewBack = (ImageView)findViewById(R.id.imageViewBack);
+        imageViewBack = findViewById(R.id.imageViewBack);
         imageViewBack.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 act_imageViewBack();
@@ -137,7 +137,7 @@ public class Content extends Activity {
          * "done" 액션 처리
          * 저장 및 결과확인
          */
-        imageViewDone = (ImageView)findViewById(R.id.imageViewDone);
+        imageViewDone = findViewById(R.id.imageViewDone);
         imageViewDone.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 act_imageViewDone();
@@ -147,7 +147,7 @@ public class Content extends Activity {
         /**
          * "복사" 액션 처리
          */
-        imageViewCopy = (ImageView)findViewById(R.id.imageViewCopy);
+        imageViewCopy = findViewById(R.id.imageViewCopy);
         imageViewCopy.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 act_imageViewCopy();
@@ -158,7 +158,7 @@ public class Content extends Activity {
          * "편집" 액션 처리
          * 계산기 제목 수정
          */
-        imageViewEdit = (ImageView)findViewById(R.id.imageViewEdit);
+        imageViewEdit = findViewById(R.id.imageViewEdit);
         imageViewEdit.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 act_imageViewEdit();
@@ -166,10 +166,10 @@ public class Content extends Activity {
         });
 
 
-        imageViewT =  (ImageView)findViewById(R.id.imageViewT);
-        textViewT1 =  (TextView)findViewById(R.id.textViewT1);
-        textViewT2  = (TextView)findViewById(R.id.textViewT2);
-        TextViewTitle = (TextView)findViewById(R.id.TextViewTitle);
+        imageViewT =  findViewById(R.id.imageViewT);
+        textViewT1 =  findViewById(R.id.textViewT1);
+        textViewT2  = findViewById(R.id.textViewT2);
+        TextViewTitle = findViewById(R.id.TextViewTitle);
         TextViewTitle.setText(title);
 
         db = mDBHelper.getWritableDatabase();
@@ -200,7 +200,7 @@ public class Content extends Activity {
         }
 
 
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebViewClient(new HelloWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWillNotCacheDrawing(true);

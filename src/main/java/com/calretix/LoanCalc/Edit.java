@@ -35,19 +35,19 @@ public class Edit extends Activity
 		// Static helper, replaced on every onCreate.
 		mDBHelper = new MyDBHelper(mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 		
-		editTextA= (EditText)findViewById(R.id.editTextA);
-		editTextB= (EditText)findViewById(R.id.editTextB);
-		editTextC= (EditText)findViewById(R.id.editTextC);
-		editText2= (EditText)findViewById(R.id.editText2);
-		editText3= (EditText)findViewById(R.id.editText3);
-		editText4= (EditText)findViewById(R.id.editText4);
-		editText5= (EditText)findViewById(R.id.editText5);
-		editTextsum= (EditText)findViewById(R.id.editTextsum);
+		editTextA= findViewById(R.id.editTextA);
+		editTextB= findViewById(R.id.editTextB);
+		editTextC= findViewById(R.id.editTextC);
+		editText2= findViewById(R.id.editText2);
+		editText3= findViewById(R.id.editText3);
+		editText4= findViewById(R.id.editText4);
+		editText5= findViewById(R.id.editText5);
+		editTextsum= findViewById(R.id.editTextsum);
 		
-		imageViewBack  = (ImageView)findViewById(R.id.imageViewBack);
+		imageViewBack  = findViewById(R.id.imageViewBack);
 		imageViewBack .setOnClickListener(v -> act_imageViewBack());
 		
-		imageViewSave  = (ImageView)findViewById(R.id.imageViewSave);
+		imageViewSave  = findViewById(R.id.imageViewSave);
 		imageViewSave .setOnClickListener(v -> act_imageViewSave());
 		
 		// All eight keys are read over one connection, which is closed before the fields are

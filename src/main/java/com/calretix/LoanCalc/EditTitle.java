@@ -23,10 +23,10 @@ public class EditTitle extends Activity {
         setContentView(R.layout.edit_title);
         mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
-        editTextTitle = (EditText) findViewById(R.id.editTextTitle);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
+        editTextTitle = findViewById(R.id.editTextTitle);
+        imageViewBack = findViewById(R.id.imageViewBack);
         imageViewBack.setOnClickListener(v -> finish());
-        imageViewSave = (ImageView) findViewById(R.id.imageViewSave);
+        imageViewSave = findViewById(R.id.imageViewSave);
         imageViewSave.setOnClickListener(v -> act_imageViewSave());
 
         SQLiteDatabase db = mDBHelper.getWritableDatabase();

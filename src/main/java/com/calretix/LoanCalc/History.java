@@ -30,10 +30,10 @@ public class History extends Activity {
         setContentView(R.layout.history);
         mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
+        imageViewBack = findViewById(R.id.imageViewBack);
         imageViewBack.setOnClickListener(v -> finish());
 
-        listViewHistory = (ListView) findViewById(R.id.listViewHistory);
+        listViewHistory = findViewById(R.id.listViewHistory);
         listViewHistory.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "detail"}, new int[]{android.R.id.text1, android.R.id.text2}));
         listViewHistory.setOnItemClickListener((parent, view, position, id) -> open(rows.get(position)));

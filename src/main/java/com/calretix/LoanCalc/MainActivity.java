@@ -126,12 +126,12 @@ public class MainActivity extends Activity implements OnClickListener {
         }
         
         
-        	imageViewBack = (ImageView)this.findViewById(R.id.imageViewBack);
+        	imageViewBack = this.findViewById(R.id.imageViewBack);
             imageViewBack.setOnClickListener(this);
             
-            imageViewT = (ImageView)this.findViewById(R.id.imageViewT);
-            textViewT1 = (TextView)this.findViewById(R.id.textViewT1);
-            textViewT2 = (TextView)this.findViewById(R.id.textViewT2);
+            imageViewT = this.findViewById(R.id.imageViewT);
+            textViewT1 = this.findViewById(R.id.textViewT1);
+            textViewT2 = this.findViewById(R.id.textViewT2);
             
             
             // Only itype 1, 2 or 3 sets the header. Any other value keeps the layout defaults.
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	        	textViewT2.setText(getResources().getString(R.string.typeC2));
         	}
                 
-               webView = (WebView) findViewById(R.id.webView1);
+               webView = findViewById(R.id.webView1);
                 
                webView.setWebViewClient(new HelloWebViewClient());
                webView.setWebChromeClient(new WebChromeClient());

@@ -124,7 +124,7 @@ public class Result extends Activity {
 		});
 
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new HelloWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWillNotCacheDrawing(true);

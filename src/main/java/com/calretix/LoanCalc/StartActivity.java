@@ -55,31 +55,31 @@ public class StartActivity extends Activity
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
 		db.close();
 
-		textViewA1 = (TextView)findViewById(R.id.textViewA1);
-		textViewA2 = (TextView)findViewById(R.id.textViewA2);
+		textViewA1 = findViewById(R.id.textViewA1);
+		textViewA2 = findViewById(R.id.textViewA2);
 		
-		textViewB1 = (TextView)findViewById(R.id.textViewB1);
-		textViewB2 = (TextView)findViewById(R.id.textViewB2);
+		textViewB1 = findViewById(R.id.textViewB1);
+		textViewB2 = findViewById(R.id.textViewB2);
 		
-		textViewC1 = (TextView)findViewById(R.id.textViewC1);
-		textViewC2 = (TextView)findViewById(R.id.textViewC2);
+		textViewC1 = findViewById(R.id.textViewC1);
+		textViewC2 = findViewById(R.id.textViewC2);
 		
-		LinearLayoutA = (LinearLayout)findViewById(R.id.LinearLayoutA);
+		LinearLayoutA = findViewById(R.id.LinearLayoutA);
 		LinearLayoutA.setOnClickListener(view->{act_LinearLayoutA();});
 		
-		LinearLayoutB = (LinearLayout)findViewById(R.id.LinearLayoutB);
+		LinearLayoutB = findViewById(R.id.LinearLayoutB);
 		LinearLayoutB.setOnClickListener(view->{act_LinearLayoutB();});
 
-		LinearLayoutC = (LinearLayout)findViewById(R.id.LinearLayoutC);
+		LinearLayoutC = findViewById(R.id.LinearLayoutC);
 		LinearLayoutC.setOnClickListener(view->{act_LinearLayoutC();});
 		
-		imageViewHistory = (ImageView)findViewById(R.id.imageViewHistory);
+		imageViewHistory = findViewById(R.id.imageViewHistory);
 		imageViewHistory.setOnClickListener(view->{act_imageViewHistory();});
 		
-		imageViewEdit = (ImageView)findViewById(R.id.imageViewEdit);
+		imageViewEdit = findViewById(R.id.imageViewEdit);
 		imageViewEdit.setOnClickListener(view->{act_imageViewEdit();});
 
-		b_menu = (ImageView)findViewById(R.id.b_menu);
+		b_menu = findViewById(R.id.b_menu);
 		b_menu.setOnClickListener(view->{act_b_menu();});
 
 		//구글동의화면
@@ -137,7 +137,7 @@ public class StartActivity extends Activity
 
 	private void act_b_menu() 
 	{
-		android.widget.PopupMenu popup = new android.widget.PopupMenu(this, b_menu);
+		PopupMenu popup = new PopupMenu(this, b_menu);
 		getMenuInflater().inflate(R.menu.activity_main, popup.getMenu());
 		//개인정보 재설정 메뉴 활성화 여부
 		popup.getMenu().findItem(R.id.menu_app_privacy).setVisible(AdAdmob.privacy_menu_visiable);
