@@ -22,7 +22,7 @@ public class HResult {
 		}
 		String RetValue ="";
 		
-		RetValue += "" + "<html>";
+		RetValue += "<html>";
 		RetValue += "   		<head>";
 		RetValue += "   		<meta http-equiv='Content-Type' content='text/html; charset=utf-8'>";
 		RetValue += "   		<meta name='viewport' content='user-scalable=no, initial-scale=1.0, maximum-scale=1, minimum-scale=1, width=device-width'>";
@@ -54,24 +54,24 @@ public class HResult {
 		RetValue+= "   		";
 		RetValue += "   			<table width=100% style='font-size:13px;font-weight:bold;'>";
 
-			RetValue += "" + "   			<tr height=39>";
+			RetValue += "   			<tr height=39>";
 			RetValue+="   				<td>"+MainActivity.mThis.getResources().getString(R.string.LoanType)+"</td>";
 			// This value picks the schedule. 'a' gives equal payments, 'b' gives equal principal,
 			// and anything else pays interest only with the principal repaid at the end.
 			RetValue+="   				<td><input type='text' id=itype value='"+Common.itype+"' >";
-			RetValue+="" + "			</td>";
+			RetValue+="			</td>";
 
 			RetValue+="   			</tr>";
 
 
-			RetValue += "" + "   			<tr height=39>";
+			RetValue += "   			<tr height=39>";
 			RetValue+="   				<td width=30%>"+MainActivity.mThis.getResources().getString(R.string.LoanAmount)+"</td>";
 			RetValue+="   				<td width=50%> <input type='number' pattern='[0-9]' id='amount' style='width:59%;text-align:right' value='"+Common.amount+"'> "+MainActivity.mThis.getResources().getString(R.string.unit)+" </td>	";
 
 			RetValue+="   			</tr>";
 
 
-			RetValue += "" + "   			<tr height=39>";
+			RetValue += "   			<tr height=39>";
 
 			RetValue+="   				<td>"+MainActivity.mThis.getResources().getString(R.string.TermLoan)+"</td>";
 			RetValue+="   				<td><input type='number' pattern='[0-9]' id='time1' style='width:59%;text-align:right' value='"+Common.time1+"'> "+MainActivity.mThis.getResources().getString(R.string.Months)+"</td>";
@@ -80,7 +80,7 @@ public class HResult {
 
 			// This hidden row holds the period length in months, fixed at 1. Each schedule row
 			// therefore covers one month, and the row count equals the term.
-			RetValue += "" + "   			<tr height=39 style='display:none'>";
+			RetValue += "   			<tr height=39 style='display:none'>";
 
 			RetValue+="   				<td>"+MainActivity.mThis.getResources().getString(R.string.TermLoan)+"</td>";
 			RetValue+="   				<td><input type='number' pattern='[0-9]' id='time2' style='width:59%;text-align:right' value=1> "+MainActivity.mThis.getResources().getString(R.string.Months)+"</td>";
@@ -89,7 +89,7 @@ public class HResult {
 
 
 
-			RetValue += "" + "   			<tr height=39>";
+			RetValue += "   			<tr height=39>";
 
 			
 
@@ -125,7 +125,7 @@ public class HResult {
 		RetValue+="   		";
 		// There are five columns. After the row number, the script fills payment, principal,
 		// interest and remaining balance, in that order.
-		RetValue+= "" + "   		<table class='ListStyle' id='table1' style='width:98%' >";
+		RetValue+= "   		<table class='ListStyle' id='table1' style='width:98%' >";
 		RetValue+="   			<caption></caption>";
 
 
@@ -169,11 +169,11 @@ public class HResult {
 		RetValue+= "" ;
 		// Deletes every row except the first, so the header row survives and rows from an earlier
 		// run are cleared before refilling.
-		RetValue+= "" + "  tableId = document.getElementById('table1'); ";
-		RetValue+= "" + "tcnt = tableId.rows.length;";
-		RetValue+= "" + "for (var i =0; i <tcnt-1 ; i++) { ";
-		RetValue+= "" + "tableId.deleteRow(-1); ";
-		RetValue+= "" + "}";
+		RetValue+= "  tableId = document.getElementById('table1'); ";
+		RetValue+= "tcnt = tableId.rows.length;";
+		RetValue+= "for (var i =0; i <tcnt-1 ; i++) { ";
+		RetValue+= "tableId.deleteRow(-1); ";
+		RetValue+= "}";
 		RetValue+= "	if(f1.itype.value =='a') ";
 		RetValue+= "	{";
 		RetValue+= "		";
